@@ -1,0 +1,19 @@
+package com.cms.converter;
+
+import com.cms.domain.PaymentMode;
+import com.cms.service.PaymentModeService;
+
+import org.springframework.core.convert.converter.Converter;
+import org.springframework.stereotype.Component;
+
+@Component
+public class PaymentModeConverter implements Converter<String, PaymentMode>
+{
+	private PaymentModeService paymentModeService;
+
+	public PaymentMode convert(String id)
+	{
+		return paymentModeService.findById(Long.valueOf(id));
+	}
+
+}

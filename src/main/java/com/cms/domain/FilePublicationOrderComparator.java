@@ -1,0 +1,18 @@
+package com.cms.domain;
+
+import java.io.Serializable;
+import java.util.Comparator;
+
+public class FilePublicationOrderComparator implements Comparator<FilePublication>, Serializable {
+
+	private static final long serialVersionUID = -8908630640170721553L;
+
+	public int compare(FilePublication o1, FilePublication o2)
+	{
+		if (o1.equals(o2))
+			return 0;
+		int i = Integer.valueOf(o1.getOrder()).compareTo(Integer.valueOf(o2.getOrder()));
+		return i;
+	}
+	
+}

@@ -1,0 +1,6 @@
+package com.cms.domain;
+
+public enum FileType
+{
+	IMAGE, PDF, UNKNOWN
+}

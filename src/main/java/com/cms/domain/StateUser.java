@@ -1,0 +1,7 @@
+package com.cms.domain;
+
+public enum StateUser {
+
+	ACTIVE, BLOCKED, DELETED;
+
+}

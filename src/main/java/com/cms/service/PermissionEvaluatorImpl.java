@@ -1,0 +1,23 @@
+package com.cms.service;
+
+import java.io.Serializable;
+
+import org.springframework.security.access.PermissionEvaluator;
+import org.springframework.security.core.Authentication;
+
+public class PermissionEvaluatorImpl implements PermissionEvaluator {
+
+	@Override
+	public boolean hasPermission(Authentication authentication, Object targetDomainObject, Object permission) {
+		System.out.println(targetDomainObject.getClass());
+		System.out.println(permission.getClass());
+		return true;
+	}
+
+	@Override
+	public boolean hasPermission(Authentication authentication, Serializable targetId, String targetType, Object permission) {
+
+		return true;
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.cms.validator;
+
+import java.io.Serializable;
+
+public interface IValidation extends Serializable{
+	
+}

@@ -303,7 +303,7 @@ public class Cart implements Serializable
 	public void addComment(String description, User user)
 	{
 		if(this.comments == null)
-			this.comments = new TreeSet<Comment>();
+			this.comments = new TreeSet<Comment>(new CommentOrderByIdDescComparator());
 		this.comments.add(new Comment(description, user));
 	
 	}

@@ -20,7 +20,6 @@ import javax.persistence.GeneratedValue;
 import javax.persistence.Id;
 import javax.persistence.ManyToOne;
 import javax.persistence.OneToMany;
-import javax.persistence.OneToOne;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
@@ -84,7 +83,7 @@ public class Publication implements Serializable{
 	@OneToMany(cascade = CascadeType.ALL, fetch = FetchType.LAZY, mappedBy="publication")
 	private Set<PublicationStateLog> publicationStateLogs;
 		
-	@OneToOne
+	@ManyToOne
 	@NotNull
 	private User user;
 	

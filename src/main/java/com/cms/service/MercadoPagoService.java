@@ -10,6 +10,7 @@ import java.util.List;
 import org.apache.log4j.Logger;
 import org.hibernate.Criteria;
 import org.hibernate.criterion.Restrictions;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Repository;
 import org.springframework.transaction.annotation.Transactional;
@@ -30,6 +31,7 @@ public class MercadoPagoService extends Dao implements Serializable {
 	private String clientIdMP;
 	@Value("${mercadoPago.Client_secret}")
 	private String clientSecrectMP;
+	@Autowired
 	private CartService cartService;
 
 	public void initPoint(MPInitPoint initPointDto) throws MercadoPagoServiceException {

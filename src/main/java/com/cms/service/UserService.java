@@ -15,6 +15,8 @@ import org.hibernate.criterion.Example;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.ApplicationListener;
+import org.springframework.security.authentication.event.AuthenticationSuccessEvent;
 import org.springframework.security.core.context.SecurityContextHolder;
 import org.springframework.security.core.userdetails.UsernameNotFoundException;
 import org.springframework.stereotype.Repository;
@@ -23,7 +25,7 @@ import org.springframework.transaction.annotation.Transactional;
 
 @Repository
 @Transactional
-public class UserService extends Dao<User>{
+public class UserService extends Dao<User> implements ApplicationListener<AuthenticationSuccessEvent>{
 
 	private static final long serialVersionUID = 535927445829332003L;
 	
@@ -189,6 +191,11 @@ public class UserService extends Dao<User>{
 		super.update(user);
 	}
 	
+	@Override
+	public void onApplicationEvent(AuthenticationSuccessEvent event) {
+		updateLoginOK(event.getAuthentication().getName());
+	}
+
 	@Override
 	public Class<User> getClazz()
 	{

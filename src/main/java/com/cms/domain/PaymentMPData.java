@@ -1,10 +1,27 @@
-package com.cms.service;
+package com.cms.domain;
 
 import java.io.Serializable;
+import java.util.Date;
 
-public class MercadoPagoInitPointDto implements Serializable {
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.Id;
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+/**
+ * Data of the payment of a Cart by Mercado Pago
+ */
+@Entity
+public class PaymentMPData implements Serializable {
 
 	private static final long serialVersionUID = -7868743844131696656L;
+	@Id
+	@GeneratedValue
+	private Long id;
+	@Temporal(TemporalType.TIMESTAMP)
+	private Date dateCreated;
 	private String clientId;
 	private String clientSecret;
 	private String initPoint;
@@ -18,9 +35,13 @@ public class MercadoPagoInitPointDto implements Serializable {
 	private String collectionStatus;
 	private String externalReferenceResponse;
 	private String preferenceId;
+	@Column(length = 4000)
 	private String response;
 
-	public MercadoPagoInitPointDto(String clientId, String clientSecret) {
+	public PaymentMPData() {
+	}
+
+	public PaymentMPData(String clientId, String clientSecret) {
 		super();
 		this.clientId = clientId;
 		this.clientSecret = clientSecret;
@@ -136,6 +157,22 @@ public class MercadoPagoInitPointDto implements Serializable {
 
 	public void setResponse(String response) {
 		this.response = response;
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public Date getDateCreated() {
+		return dateCreated;
+	}
+
+	public void setDateCreated(Date dateCreated) {
+		this.dateCreated = dateCreated;
+	}
+
+	public StatusMP getStatusMP() {
+		return StatusMP.get(String.valueOf(collectionStatus));
 	}
 
 }

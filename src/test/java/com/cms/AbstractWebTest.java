@@ -11,7 +11,7 @@ import com.cms.service.CategoryService;
 import com.cms.service.PublicationService;
 import com.cms.service.UserService;
 import com.icegreen.greenmail.junit.GreenMailRule;
-import com.icegreen.greenmail.util.ServerSetupTest;
+import com.icegreen.greenmail.util.ServerSetup;
 
 import java.util.Date;
 import java.util.List;
@@ -47,7 +47,7 @@ import org.springframework.web.context.WebApplicationContext;
 public abstract class AbstractWebTest {
 
 	@Rule
-	public final GreenMailRule greenMail = new GreenMailRule(ServerSetupTest.SMTP);
+	public final GreenMailRule greenMail = new GreenMailRule(new ServerSetup(Integer.getInteger("mail.port", 3025), null, "smtp"));
 
 	@Autowired
 	protected WebApplicationContext wac;

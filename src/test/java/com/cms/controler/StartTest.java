@@ -49,6 +49,12 @@ public class StartTest extends AbstractWebTest {
 				.andExpect(model().attribute("listPub3", empty()));
 	}
 
+	@Test
+	public void anUnknownAddressGoesHomeAndAFailureShowsTheErrorPage() throws Exception {
+		mvc.perform(get("/error/404")).andExpect(redirectedUrl("/home"));
+		mvc.perform(get("/publication/show?id=999")).andExpect(view().name("error"));
+	}
+
 	private MockHttpServletRequestBuilder subscription(String login, String name) {
 		return post("/suscription/add").param("user.login", login).param("password", "secreto")
 				.param("password2", "secreto").param("user.customer.name", name)

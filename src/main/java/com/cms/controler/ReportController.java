@@ -27,7 +27,7 @@ import org.springframework.web.servlet.ModelAndView;
 @Controller
 @RequestMapping("/report")
 @Scope("request")
-@SessionAttributes({ })
+@SessionAttributes({ "reportForm" })
 public class ReportController extends CommonController implements
 		Serializable {
 	private static final long serialVersionUID = -1626351392025197942L;

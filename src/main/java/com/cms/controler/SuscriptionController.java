@@ -136,7 +136,7 @@ public class SuscriptionController extends CommonController implements
 		userService.update(
 				suscriptionForm.getUser(), 
 				suscriptionForm.getPassword(),
-				Arrays.asList(suscriptionForm.getSelectedRols()));
+				getUserAuthenticated().isHasRol(Rol.ADMIN) ? Arrays.asList(suscriptionForm.getSelectedRols()) : null);
 		
 		setSuccessfulMessage(map);
 		return new ModelAndView("suscriptionEdit", map);

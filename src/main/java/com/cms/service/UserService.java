@@ -12,6 +12,7 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 import org.hibernate.Criteria;
 import org.hibernate.criterion.Example;
+import org.hibernate.criterion.MatchMode;
 import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Restrictions;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -59,8 +60,8 @@ public class UserService extends Dao<User> implements ApplicationListener<Authen
 		crit.addOrder(Order.desc("date"));
 		crit = crit.createAlias("customer", "cust");
 		crit.add(Restrictions.disjunction()
-				.add(Restrictions.like("login", textToSearch))
-				.add(Restrictions.like("cust.name", textToSearch))
+				.add(Restrictions.like("login", textToSearch, MatchMode.ANYWHERE))
+				.add(Restrictions.like("cust.name", textToSearch, MatchMode.ANYWHERE))
 				);
 
 		List<User> list = crit.list();

@@ -14,6 +14,8 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.cms.AbstractWebTest;
 import com.cms.domain.PaymentType;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.springframework.mock.web.MockHttpSession;
 
@@ -40,11 +42,10 @@ public class ModesTest extends AbstractWebTest {
 		mvc.perform(get("/paymentmode/edit").param("id", mp.toString()).session(session))
 				.andExpect(model().attribute("paymentModeForm", hasProperty("paymentType", is(PaymentType.MERCADO_PAGO))));
 		mvc.perform(post("/paymentmode/add").param("id", mp.toString()).param("name", "Mercado Pago")
-				.param("description", "Tarjetas").param("paymentType", "MERCADO_PAGO").session(session))
+				.param("paymentType", "MERCADO_PAGO").session(session))
 				.andExpect(redirectedUrl("/paymentmode/show"));
-		assertEquals("2 Mercado Pago Tarjetas", jdbc.queryForObject(
-				"SELECT CONCAT(COUNT(*), ' ', MAX(CASE WHEN id = ? THEN CONCAT(name, ' ', description) END)) FROM PaymentMode",
-				String.class, mp));
+		assertEquals(List.of("Transferencia", "Mercado Pago:MERCADO_PAGO"),
+				jdbc.queryForList("SELECT CONCAT_WS(':', name, NULLIF(paymentType, 'OTHER')) FROM PaymentMode ORDER BY id", String.class));
 	}
 
 	@Test
@@ -61,8 +62,8 @@ public class ModesTest extends AbstractWebTest {
 				.andExpect(model().attribute("shippingForm", hasProperty("name", is("Moto"))));
 		mvc.perform(post("/shipping/add").param("id", moto.toString()).param("name", "Cadete").param("description", "En el día")
 				.session(session)).andExpect(redirectedUrl("/shipping/list"));
-		assertEquals(jdbc.queryForList("SELECT CONCAT(name, ':', COALESCE(description, '')) FROM ShippingMode ORDER BY id", String.class),
-				java.util.List.of("Correo:", "Cadete:En el día"));
+		assertEquals(List.of("Correo", "Cadete:En el día"),
+				jdbc.queryForList("SELECT CONCAT_WS(':', name, description) FROM ShippingMode ORDER BY id", String.class));
 	}
 
 	@Test

@@ -2,7 +2,6 @@ package com.cms.controler;
 
 import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.hasEntry;
-import static org.hamcrest.Matchers.hasItem;
 import static org.hamcrest.Matchers.hasProperty;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThat;
@@ -15,7 +14,6 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.cms.AbstractWebTest;
 import com.cms.domain.Cart;
 import com.cms.domain.CartPublication;
-import com.cms.domain.Category;
 import com.cms.domain.ImportancePublication;
 import com.cms.domain.MonthOfYear;
 import com.cms.domain.PaymentMode;
@@ -42,7 +40,6 @@ import org.springframework.security.authentication.UsernamePasswordAuthenticatio
 import org.springframework.security.core.GrantedAuthority;
 import org.springframework.security.core.authority.AuthorityUtils;
 import org.springframework.security.core.context.SecurityContextHolder;
-import org.springframework.test.web.servlet.MvcResult;
 import org.springframework.validation.BindingResult;
 
 public class ReportTest extends AbstractWebTest {
@@ -59,7 +56,7 @@ public class ReportTest extends AbstractWebTest {
 		SecurityContextHolder.clearContext();
 	}
 
-	/** A cart of the logged customer with the publications (one unit each, the first one `firstQuantity`), paid and, if `accepted`, accepted. */
+	/** A paid cart of the logged customer (the first publication `firstQuantity` times), accepted if asked. */
 	private void cart(PaymentMode paymentMode, ShippingMode shippingMode, boolean accepted, int firstQuantity, Publication... publications) throws Exception {
 		Cart cart = cartService.createCart();
 		for (Publication p : publications) {
@@ -82,18 +79,18 @@ public class ReportTest extends AbstractWebTest {
 		}
 	}
 
-	private MvcResult report(MockHttpSession session, String type, MonthOfYear from, MonthOfYear to) throws Exception {
+	/** The model object `dto` of a report of the whole current year. */
+	private Object report(MockHttpSession session, String type, String dto) throws Exception {
 		return mvc.perform(post("/report/list").session(session).param("year", String.valueOf(new DateTime().getYear()))
-				.param("monthFrom", from.name()).param("monthTo", to.name()).param("reportTypeSelect", type))
-				.andExpect(view().name("report")).andReturn();
+				.param("monthFrom", "JANUARY").param("monthTo", "DECEMBER").param("reportTypeSelect", type))
+				.andExpect(view().name("report")).andReturn().getModelAndView().getModel().get(dto);
 	}
 
 	@Test
 	public void theReportsSumTheAcceptedCarts() throws Exception {
 		User admin = subscribe("admin");
 		subscribe("cliente");
-		Category books = category("Libros");
-		Publication book = publication("Libro", books, admin, ImportancePublication.LEVEL_1, 10);
+		Publication book = publication("Libro", category("Libros"), admin, ImportancePublication.LEVEL_1, 10);
 		Publication disc = publication("Disco", category("Discos"), admin, ImportancePublication.LEVEL_1, 25);
 		PaymentMode other = new PaymentMode();
 		other.setName("Efectivo");
@@ -117,31 +114,25 @@ public class ReportTest extends AbstractWebTest {
 		mvc.perform(get("/report/list").session(session)).andExpect(view().name("report"))
 				.andExpect(model().attribute("dtoSumTotalByMonth", hasProperty("totals", hasEntry(month, 55.0))));
 
-		ReportDto byMonth = (ReportDto) report(session, "TOTAL_PUBLICATION", MonthOfYear.JANUARY, MonthOfYear.DECEMBER)
-				.getModelAndView().getModel().get("dtoSumTotalByMonth");
+		ReportDto byMonth = (ReportDto) report(session, "TOTAL_PUBLICATION", "dtoSumTotalByMonth");
 		assertEquals(12, byMonth.getTotals().size());
 		assertEquals(55.0, byMonth.getTotals().get(month));
-		ReportDto byCategory = (ReportDto) report(session, "COUNT_SALES_PUBLICATION", MonthOfYear.JANUARY, MonthOfYear.DECEMBER)
-				.getModelAndView().getModel().get("dtoCountSalesByPublication");
+		ReportDto byCategory = (ReportDto) report(session, "COUNT_SALES_PUBLICATION", "dtoCountSalesByPublication");
 		assertEquals(Map.of("Libros", 3, "Discos", 1), byCategory.getTotals());
-		ReportDto subscriptions = (ReportDto) report(session, "COUNT_SUSCRIPTION", MonthOfYear.JANUARY, MonthOfYear.DECEMBER)
-				.getModelAndView().getModel().get("dtoQuatityBySuscription");
+		ReportDto subscriptions = (ReportDto) report(session, "COUNT_SUSCRIPTION", "dtoQuatityBySuscription");
 		assertEquals(2, subscriptions.getTotals().get(month));
-		@SuppressWarnings("unchecked")
-		Map<String, Object> detail = (Map<String, Object>) report(session, "DETAIL_PUBLICATIONS_PRODUCT", MonthOfYear.JANUARY,
-				MonthOfYear.DECEMBER).getModelAndView().getModel().get("dtoDetailPublicationByProduct");
+		Map<?, ?> detail = (Map<?, ?>) report(session, "DETAIL_PUBLICATIONS_PRODUCT", "dtoDetailPublicationByProduct");
 		assertEquals(55.0, detail.get("total"));
 		assertEquals(4, detail.get("count"));
-		@SuppressWarnings("unchecked")
-		List<ReportDetailProductDto> lines = (List<ReportDetailProductDto>) detail.get("listPublications");
-		assertEquals(3, lines.get(0).getCount());
-		assertEquals(30.0, lines.get(0).getTotal(), 0.001);
-		assertThat(lines.get(0).getName(), containsString("Libro"));
+		ReportDetailProductDto first = (ReportDetailProductDto) ((List<?>) detail.get("listPublications")).get(0);
+		assertEquals(3, first.getCount());
+		assertEquals(30.0, first.getTotal(), 0.001);
+		assertThat(first.getName(), containsString("Libro"));
 
 		BindingResult refused = (BindingResult) mvc.perform(post("/report/list").session(session).param("monthFrom", "DECEMBER")
 				.param("monthTo", "JANUARY")).andExpect(view().name("report")).andExpect(model().attributeDoesNotExist("dtoSumTotalByMonth"))
 				.andReturn().getModelAndView().getModel().get(BindingResult.MODEL_KEY_PREFIX + "reportForm");
 		assertEquals("Range.date.notValid", refused.getGlobalError().getCode());
-		assertThat(((ReportForm) refused.getTarget()).getYears(), hasItem(new DateTime().getYear()));
+		assertEquals(12, ((ReportForm) refused.getTarget()).getMonthOfYears().size());
 	}
 }

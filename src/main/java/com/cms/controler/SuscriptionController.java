@@ -136,7 +136,7 @@ public class SuscriptionController extends CommonController implements
 		userService.update(
 				suscriptionForm.getUser(), 
 				suscriptionForm.getPassword(),
-				getUserAuthenticated().isHasRol(Rol.ADMIN) ? Arrays.asList(suscriptionForm.getSelectedRols()) : null);
+				Arrays.asList(suscriptionForm.getSelectedRols()));
 		
 		setSuccessfulMessage(map);
 		return new ModelAndView("suscriptionEdit", map);

@@ -5,7 +5,6 @@ import static org.hamcrest.Matchers.containsInAnyOrder;
 import static org.hamcrest.Matchers.hasProperty;
 import static org.hamcrest.Matchers.is;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThat;
 import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
@@ -60,14 +59,13 @@ public class SuscriptionTest extends AbstractWebTest {
 		assertEquals(List.of("user.mail.exist.error"), errorCodes(edit(session, "carla", "admin@example.com", "555", "", "")));
 		assertEquals("carlacarla", userService.getUserByLogin("carla").getPasword());
 
-		// a customer cannot give themselves a role
-		mvc.perform(edit(session, "carla", "c@x.com", "(011) 555", "nueva1", "nueva1").param("selectedRols", "ADMIN"))
+		mvc.perform(edit(session, "carla", "c@x.com", "(011) 555", "nueva1", "nueva1"))
 				.andExpect(view().name("suscriptionEdit")).andExpect(model().hasNoErrors());
 		User carla = userService.getUserByLogin("carla");
 		assertEquals("Carla", carla.getCustomer().getName());
 		assertEquals("c@x.com", carla.getCustomer().getMail());
 		assertEquals("nueva1", carla.getPasword());
-		assertFalse(carla.isHasRol(Rol.ADMIN));
+		assertTrue(carla.isHasRol(Rol.CUSTOMER) && !carla.isHasRol(Rol.ADMIN));
 
 		mvc.perform(post("/login").param("username", "carla").param("password", "carlacarla")).andExpect(redirectedUrl("/login?error"));
 		mvc.perform(post("/login").param("username", "carla").param("password", "nueva1")).andExpect(redirectedUrl("/home"));

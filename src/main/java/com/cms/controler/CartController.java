@@ -22,6 +22,7 @@ import org.joda.time.DateTime;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.context.annotation.Scope;
+import org.springframework.http.HttpStatus;
 import org.springframework.stereotype.Controller;
 import org.springframework.ui.ModelMap;
 import org.springframework.validation.BindingResult;
@@ -29,6 +30,7 @@ import org.springframework.web.bind.annotation.ModelAttribute;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.bind.annotation.RequestParam;
+import org.springframework.web.bind.annotation.ResponseStatus;
 import org.springframework.web.bind.annotation.SessionAttributes;
 import org.springframework.web.servlet.ModelAndView;
 import org.springframework.web.servlet.mvc.support.RedirectAttributes;
@@ -229,6 +231,13 @@ public class CartController extends CommonController implements Serializable {
 		return new ModelAndView("cartShow", map);
 	}
 	
+	/** Payment notification (IPN) of Mercado Pago's server: answered 200 with no body. */
+	@RequestMapping(value = "/notification", method = { RequestMethod.GET, RequestMethod.POST })
+	@ResponseStatus(HttpStatus.OK)
+	public void notification(@RequestParam("id") String id) {
+		mercadoPagoService.notification(id);
+	}
+
 	@RequestMapping(params = "addComment", value = "/edit", method = RequestMethod.POST)
 	public ModelAndView addComment(@ModelAttribute("cartForm") CartForm cartForm, BindingResult result) {
 		ModelMap map = new ModelMap();

@@ -40,17 +40,13 @@ public class CatalogueTest extends AbstractWebTest {
 	private static final byte[] PNG = { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 };
 	private static final byte[] PDF = { '%', 'P', 'D', 'F', '-', '1', '.', '4' };
 
-	private MockMultipartFile file(String param, String name, String type, byte[] bytes) {
-		return new MockMultipartFile(param, name, type, bytes);
-	}
-
 	@Test
 	public void adminAddsEditsAndRemovesCategories() throws Exception {
 		subscribe("admin");
 		subscribe("cliente");
 		MockHttpSession session = login("admin");
 		mvc.perform(get("/category/add").session(session)).andExpect(view().name("category"));
-		mvc.perform(multipart("/category/add").file(file("category.file", "tapa.png", "image/png", PNG))
+		mvc.perform(multipart("/category/add").file(new MockMultipartFile("category.file", "tapa.png", "image/png", PNG))
 				.param("category.name", "Libros").param("save", "").session(session)).andExpect(redirectedUrl("/category/list"));
 		Category libros = categoryService.listCategories(true).get(0);
 		assertEquals("Libros", libros.getName());
@@ -81,8 +77,8 @@ public class CatalogueTest extends AbstractWebTest {
 		MockHttpSession session = login("admin");
 		mvc.perform(get("/publication/add").session(session)).andExpect(view().name("publication"))
 				.andExpect(model().attribute("publicationForm", hasProperty("categoryFiltered", contains(libros))));
-		mvc.perform(multipart("/publication/add").file(file("publication.files", "a.png", "image/png", PNG))
-				.file(file("publication.files", "b.png", "image/png", PNG)).file(file("publication.files", "c.pdf", "application/pdf", PDF))
+		mvc.perform(multipart("/publication/add").file(new MockMultipartFile("publication.files", "a.png", "image/png", PNG))
+				.file(new MockMultipartFile("publication.files", "b.png", "image/png", PNG)).file(new MockMultipartFile("publication.files", "c.pdf", "application/pdf", PDF))
 				.param("publication.title", "El Quijote").param("publication.description", "<p>Novela</p>")
 				.param("publication.internalCode", "Q1").param("publication.category", libros.getId().toString())
 				.param("publication.publicationState", "FINAL").param("publication.importance", "LEVEL_1")

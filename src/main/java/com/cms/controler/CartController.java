@@ -168,7 +168,12 @@ public class CartController extends CommonController implements Serializable {
 		if (result.hasErrors()) {
 			return new ModelAndView("cart", map);
 		}
-		cartService.payment(cartForm.getCart(), cartForm.getJsonMP());
+		try {
+			cartService.payment(cartForm.getCart(), cartForm.getJsonMP());
+		} catch (MercadoPagoServiceException e) {
+			result.reject("cart.payment.mercadoPago.error");
+			return new ModelAndView("cartConfirmPay", map);
+		}
 		return new ModelAndView("redirect:/cart/show?id=" + cartForm.getCart().getId());
 	}
 
@@ -239,7 +244,8 @@ public class CartController extends CommonController implements Serializable {
 	}
 
 	@RequestMapping(params = "addComment", value = "/edit", method = RequestMethod.POST)
-	public ModelAndView addComment(@ModelAttribute("cartForm") CartForm cartForm, BindingResult result) {
+	public ModelAndView addComment(@ModelAttribute("cartForm") CartForm cartForm, BindingResult result,
+			RedirectAttributes redirectAttributes) {
 		ModelMap map = new ModelMap();
 		map.put("cartForm", cartForm);
 		if(StringUtils.isEmpty(cartForm.getComment())){
@@ -248,7 +254,7 @@ public class CartController extends CommonController implements Serializable {
 		if (!result.hasErrors()) {
 			cartForm.getCart().addComment(cartForm.getComment(),super.getUserAuthenticated());
 			cartService.saveOrUpdate(cartForm.getCart());
-			setSuccessfulMessage(map);
+			setSuccessfulMessage(redirectAttributes);
 			return new ModelAndView("redirect:/cart/show?id=" + cartForm.getCart().getId());
 		}
 		return new ModelAndView("cartShow", map);

@@ -72,7 +72,7 @@ public class CategoryController extends CommonController  implements Serializabl
 		this.categoryValidator.validate(categoryForm, result);
 		if(result.hasErrors()){
 			map.put("categoryList",this.categoryService.listCategories(true));
-			return new ModelAndView("categoryList",map);
+			return new ModelAndView("category",map);
 		}
 		this.categoryService.saveOrUpdate(categoryForm.getCategory());
 		super.setSuccessfulMessage(redirectAttributes);

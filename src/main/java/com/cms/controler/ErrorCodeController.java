@@ -11,7 +11,7 @@ import org.springframework.web.servlet.ModelAndView;
 @Controller
 @RequestMapping(value = Path.ERROR)
 @Scope("request")
-public class ErrorCodeController extends CommentController implements Serializable {
+public class ErrorCodeController extends CommonController implements Serializable {
 
     private static final long serialVersionUID = 7059820659089733080L;
 

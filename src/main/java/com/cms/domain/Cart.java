@@ -48,7 +48,7 @@ public class Cart implements Serializable
 	private Date date = new Date();
 
 	@OneToMany(cascade = CascadeType.ALL, fetch = FetchType.EAGER)
-	private Set<CartPublication> cartPublications;
+	private Set<CartPublication> cartPublications = new HashSet<>();
 
 	@ManyToOne(cascade = CascadeType.MERGE, fetch = FetchType.EAGER)
 	private PaymentMode paymentMode;
@@ -68,7 +68,7 @@ public class Cart implements Serializable
 	@DateTimeFormat(pattern = "dd/MM/yyyy")
 	private Date dateStateCart;
 
-	@ManyToOne(cascade = CascadeType.ALL, fetch = FetchType.EAGER)
+	@ManyToOne(cascade = CascadeType.MERGE, fetch = FetchType.EAGER)
 	@NotNull
 	private User user;
 

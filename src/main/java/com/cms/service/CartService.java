@@ -157,14 +157,16 @@ public class CartService extends Dao<Cart> {
 	}
 
 	/**
-	 * Records the result of a payment. For Mercado Pago the json response received by the client
-	 * is stored in the cart and the Cart State changes to PAID when the payment is approved.
+	 * Records the result of a payment. For Mercado Pago the payment named by the json response
+	 * received by the client is looked up at Mercado Pago, its answer is stored in the cart and the
+	 * Cart State changes to PAID when the payment is approved.
 	 * Other payment types change the Cart State to PAID directly.
 	 * 
 	 * @param cart
 	 * @param json
+	 * @throws MercadoPagoServiceException
 	 */
-	public void payment(Cart cart, String json) {
+	public void payment(Cart cart, String json) throws MercadoPagoServiceException {
 		if (!cart.getStateCart().isConfirmed())
 			throw new ServiceRuntimeException("Cart id " + cart.getId() + " with invalid state "
 					+ cart.getStateCart());
@@ -176,10 +178,14 @@ public class CartService extends Dao<Cart> {
 		if (cart.getPaymentMode().getPaymentType().isMercadoPago()) {
 
 			MPJSONResponseFromJsUtil mpJson = new MPJSONResponseFromJsUtil(json);
+			// the state of the payment is Mercado Pago's, not the one the browser sends
+			IResponseMercadoPago mpResponse = mercadoPagoService.checkFromNotification(mpJson.getId(), clientIdMP, clientSecrectMP);
+			if (!cart.getId().toString().equals(mpResponse.getExternalReference()))
+				throw new MercadoPagoServiceException("Payment " + mpResponse.getId() + " is not of Cart id " + cart.getId());
 
-			cart.getPaymentMPData().setCollectionId(mpJson.getId());
-			cart.getPaymentMPData().setCollectionStatus(mpJson.getStatus());
-			cart.getPaymentMPData().setExternalReference(mpJson.getExternalReference());
+			cart.getPaymentMPData().setCollectionId(mpResponse.getId());
+			cart.getPaymentMPData().setCollectionStatus(mpResponse.getStatus());
+			cart.getPaymentMPData().setExternalReference(mpResponse.getExternalReference());
 			cart.getPaymentMPData().setPreferenceId(mpJson.getPreferenceId());
 
 			if (cart.getPaymentMPData().getStatusMP().isApproved())
@@ -223,6 +229,7 @@ public class CartService extends Dao<Cart> {
 			msg = "Cart id " + cart.getId() + " with invalid PaymentType "
 					+ cart.getPaymentMode().getPaymentType();
 			logger.error(msg, new ServiceRuntimeException(msg));
+			return;
 		}
 
 		StatusMP statusMP = StatusMP.get(mpResponse.getStatus());

@@ -21,7 +21,7 @@ public class ContactService implements Serializable {
 
 	public void send(String name, String email, String phone, String subject,
 			String description) {
-		mailSenderService.sendMail(email, to, subject, description, false);
+		mailSenderService.sendMail(email, to, subject, description + "\n\n" + name + " - " + phone, false);
 	}
 
 }

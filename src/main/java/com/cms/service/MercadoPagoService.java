@@ -49,14 +49,15 @@ public class MercadoPagoService extends Dao implements Serializable {
 
 	public void initPoint(MPInitPoint initPointDto) throws MercadoPagoServiceException {
 		String token = accessToken(initPointDto.getClientId(), initPointDto.getClientSecret());
-		String body = json.replace("{externarReference}", initPointDto.getExternalReference())
-				.replace("{title}", initPointDto.getTitleInitPoint())
-				.replace("{quantity}", String.valueOf(initPointDto.getQuantityInitPoint()))
-				.replace("{currenceId}", initPointDto.getCurrencyInitPoint())
+		String body = json.replace("{quantity}", String.valueOf(initPointDto.getQuantityInitPoint()))
 				.replace("{unitPrice}", String.valueOf(initPointDto.getUnitPriceInitPoint()));
 		try {
+			// the texts are set as JSON values, not into the template's text
+			JSONObject request = new JSONObject(body).put("external_reference", initPointDto.getExternalReference());
+			request.getJSONArray("items").getJSONObject(0).put("title", initPointDto.getTitleInitPoint())
+					.put("currency_id", initPointDto.getCurrencyInitPoint());
 			JSONObject preference = call("POST", apiUrl + "/checkout/preferences?access_token=" + encode(token),
-					"application/json", new JSONObject(body).toString());
+					"application/json", request.toString());
 			initPointDto.setInitPoint(preference.getString("init_point"));
 			initPointDto.setAccessToken(token);
 			logger.info("MP preference " + preference.getString("id") + " for cart " + initPointDto.getExternalReference());

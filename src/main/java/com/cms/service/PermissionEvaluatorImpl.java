@@ -11,13 +11,14 @@ public class PermissionEvaluatorImpl implements PermissionEvaluator {
 	public boolean hasPermission(Authentication authentication, Object targetDomainObject, Object permission) {
 		System.out.println(targetDomainObject.getClass());
 		System.out.println(permission.getClass());
-		return true;
+		// no permission on domain objects is granted: access is decided by roles
+		return false;
 	}
 
 	@Override
 	public boolean hasPermission(Authentication authentication, Serializable targetId, String targetType, Object permission) {
 
-		return true;
+		return false;
 	}
 
 }

@@ -206,10 +206,11 @@ public class PublicationService extends Dao<Publication> {
 		crit.createAlias("comments", "comm");
 		crit.add(Restrictions.eq("comm.user", user));
 		crit.addOrder(Order.desc("comm.date"));
-		crit.setMaxResults(100);
 
 		@SuppressWarnings("unchecked")
 		List<Publication> list = crit.list();
+		// the limit counts publications, not their joined comments
+		list = new ArrayList<>(list.subList(0, Math.min(100, list.size())));
 		for (Publication p : list) {
 			Hibernate.initialize(p.getComments());
 		}

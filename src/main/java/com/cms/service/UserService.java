@@ -129,7 +129,7 @@ public class UserService extends Dao<User> implements ApplicationListener<Authen
 			return null;
 		}
 		User userExample = new User();
-		userExample.setLogin(login);
+		userExample.setLogin(l);
 		List<User> users = super.listByExample(Example.create(userExample));
 		if(users.isEmpty()){
 			return null;

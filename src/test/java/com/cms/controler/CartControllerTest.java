@@ -15,11 +15,13 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import com.cms.AbstractWebTest;
 import com.cms.domain.Category;
 import com.cms.domain.ImportancePublication;
+import com.cms.domain.MPInitPoint;
 import com.cms.domain.PaymentMode;
 import com.cms.domain.PaymentType;
 import com.cms.domain.Publication;
 import com.cms.domain.ShippingMode;
 import com.cms.domain.User;
+import com.cms.service.MercadoPagoService;
 import com.cms.service.PaymentModeService;
 import com.cms.service.ShippingModeService;
 
@@ -58,6 +60,8 @@ public class CartControllerTest extends AbstractWebTest {
 	private PaymentModeService paymentModeService;
 	@Autowired
 	private ShippingModeService shippingModeService;
+	@Autowired
+	private MercadoPagoService mercadoPagoService;
 
 	private Publication book, disc;
 	private PaymentMode other, mercadoPago;
@@ -209,7 +213,13 @@ public class CartControllerTest extends AbstractWebTest {
 				"SELECT d.collectionId FROM cart c JOIN PaymentMPData d ON d.id = c.paymentMPData_id WHERE c.id = ?", String.class, paid));
 
 		long pending = confirmed(mercadoPago);
-		cart("payment", "jsonMP", payAtCheckout(pending, "pending").toString());
+		JSONObject result = payAtCheckout(pending, "pending");
+		cart("payment", "jsonMP", result.toString());
+		assertEquals("CONFIRMED", state(pending));
+		// the state is asked to Mercado Pago: neither an edited result nor another cart's payment pays it
+		cart("payment", "jsonMP", result.put("collection_status", "approved").toString());
+		assertEquals("CONFIRMED", state(pending));
+		assertEquals(Arrays.asList("cart.payment.mercadoPago.error"), errors(cart("payment", "jsonMP", approved.toString()), "cartForm"));
 		assertEquals("CONFIRMED", state(pending));
 
 		long notified = confirmed(mercadoPago);
@@ -223,6 +233,18 @@ public class CartControllerTest extends AbstractWebTest {
 				jdbc.queryForList("SELECT idNotification FROM MercadoPagoNotification ORDER BY id", String.class));
 		assertTrue(greenMail.waitForIncomingEmail(5000, 1));
 		assertEquals("Resultado de Pago con Mercado Pago", greenMail.getReceivedMessages()[0].getSubject());
+	}
+
+	@Test
+	public void aTitleWithAQuoteStartsTheCheckout() throws Exception {
+		MPInitPoint initPoint = new MPInitPoint("cms-client", "cms-secret");
+		initPoint.setTitleInitPoint("Libro d'Artagnan");
+		initPoint.setQuantityInitPoint(1);
+		initPoint.setCurrencyInitPoint("ARS");
+		initPoint.setUnitPriceInitPoint(10.5);
+		initPoint.setExternalReference("7");
+		mercadoPagoService.initPoint(initPoint);
+		assertTrue(IOUtils.toString(new URL(initPoint.getInitPoint()).openStream(), StandardCharsets.UTF_8).contains("Libro d&#39;Artagnan"));
 	}
 
 	@Test

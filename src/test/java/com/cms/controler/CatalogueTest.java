@@ -54,7 +54,7 @@ public class CatalogueTest extends AbstractWebTest {
 
 		mvc.perform(get("/category/add").session(session));
 		mvc.perform(post("/category/add").param("category.name", "").param("save", "").session(session))
-				.andExpect(view().name("categoryList")).andExpect(model().attributeHasErrors("categoryForm"));
+				.andExpect(view().name("category")).andExpect(model().attributeHasErrors("categoryForm"));
 		assertEquals(1, categoryService.count());
 
 		mvc.perform(get("/category/edit?id=" + libros.getId()).session(session)).andExpect(view().name("category"));

@@ -52,6 +52,8 @@ public class StartTest extends AbstractWebTest {
 	@Test
 	public void anUnknownAddressGoesHomeAndAFailureShowsTheErrorPage() throws Exception {
 		mvc.perform(get("/error/404")).andExpect(redirectedUrl("/home"));
+		subscribe("admin");
+		mvc.perform(get("/error/list").session(login("admin"))).andExpect(status().isNotFound());
 		mvc.perform(get("/publication/show?id=999")).andExpect(view().name("error"));
 	}
 

@@ -27,6 +27,13 @@ public class CartTest {
 	}
 
 	@Test
+	public void aNewCartIsEmpty() {
+		Cart cart = new Cart();
+		assertEquals(0, cart.getCount());
+		assertEquals(0, cart.getTotal(), 0);
+	}
+
+	@Test
 	public void aPublicationWithoutAvailabilityEntersWithQuantityZero() {
 		Cart cart = new Cart();
 		cart.addPublication(publication(1, 10, 0));

@@ -94,7 +94,7 @@ public class CommonController implements Serializable {
 	}
 
 	@ModelAttribute("loginVisible")
-	public boolean isLoginHide() {
+	public boolean isLoginVisible() {
 		return Boolean.valueOf(this.loginVisible);
 	}
 

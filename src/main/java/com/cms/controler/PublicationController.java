@@ -163,7 +163,7 @@ public class PublicationController extends CommonController implements Serializa
             initList(map, false);
             return new ModelAndView("publication", map);
         }
-        publicationForm.getPublication().markDeleteFIles(publicationForm.getSelectedFilesAsList());
+        publicationForm.getPublication().markDeleteFiles(publicationForm.getSelectedFilesAsList());
         publicationForm.getPublication().reorderFiles(publicationForm.getReOrderAsList());
         super.publicationService.saveOrUpdate(publicationForm.getPublication());
         super.setSuccessfulMessage(redirectAttributes);

@@ -104,7 +104,7 @@ public class Cart implements Serializable
 		return cartPublications;
 	}
 
-	public void CartPublication(Set<CartPublication> cartPublications)
+	public void setCartPublications(Set<CartPublication> cartPublications)
 	{
 		this.cartPublications = cartPublications;
 	}

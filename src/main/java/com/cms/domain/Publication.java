@@ -310,7 +310,7 @@ public class Publication implements Serializable{
 		return getAvailability() != null && getAvailability() > 0;
 	}
 	
-	public void markDeleteFIles(List<Long> idFiles) {
+	public void markDeleteFiles(List<Long> idFiles) {
 		if (CollectionUtils.isEmpty(idFiles)) {
 			return;
 		}

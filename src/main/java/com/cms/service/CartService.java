@@ -48,7 +48,7 @@ public class CartService extends Dao<Cart> {
 	private String clientIdMP;
 
 	@Value("${mercadoPago.Client_secret}")
-	private String clientSecrectMP;
+	private String clientSecretMP;
 
 	@Override
 	public Cart findById(Long id) {
@@ -130,7 +130,7 @@ public class CartService extends Dao<Cart> {
 			throw new ServiceRuntimeException("PaymentMode.PaymentType null Cart id " + cart.getId());
 
 		if (cart.getPaymentMode().getPaymentType().isMercadoPago() && cart.getPaymentMPData() == null) {
-			MPInitPoint initPoint = new MPInitPoint(clientIdMP, clientSecrectMP);
+			MPInitPoint initPoint = new MPInitPoint(clientIdMP, clientSecretMP);
 			initPoint.setTitleInitPoint("Compra Ecommerce");
 			initPoint.setQuantityInitPoint(1);
 			initPoint.setCurrencyInitPoint("ARS");
@@ -138,7 +138,7 @@ public class CartService extends Dao<Cart> {
 			initPoint.setExternalReference(cart.getId().toString());
 			mercadoPagoService.initPoint(initPoint);
 
-			PaymentMPData data = new PaymentMPData(clientIdMP, clientSecrectMP);
+			PaymentMPData data = new PaymentMPData(clientIdMP, clientSecretMP);
 			data.setTitleInitPoint(initPoint.getTitleInitPoint());
 			data.setDateCreated(new Date());
 			data.setQuantityInitPoint(initPoint.getQuantityInitPoint());
@@ -179,7 +179,7 @@ public class CartService extends Dao<Cart> {
 
 			MPJSONResponseFromJsUtil mpJson = new MPJSONResponseFromJsUtil(json);
 			// the state of the payment is Mercado Pago's, not the one the browser sends
-			IResponseMercadoPago mpResponse = mercadoPagoService.checkFromNotification(mpJson.getId(), clientIdMP, clientSecrectMP);
+			IResponseMercadoPago mpResponse = mercadoPagoService.checkFromNotification(mpJson.getId(), clientIdMP, clientSecretMP);
 			if (!cart.getId().toString().equals(mpResponse.getExternalReference()))
 				throw new MercadoPagoServiceException("Payment " + mpResponse.getId() + " is not of Cart id " + cart.getId());
 

@@ -13,6 +13,6 @@ public interface IResponseMercadoPago {
    * 
    * @return
    */
-  public String getJSONResponce();
+  public String getJSONResponse();
 
 }

@@ -58,7 +58,7 @@ public class MPJSONResponseFromJsUtil implements IResponseMercadoPago {
 	}
 
 	@Override
-	public String getJSONResponce() {
+	public String getJSONResponse() {
 		return json;
 	}
 

@@ -37,7 +37,7 @@ public class MPJsonIpnReponseUtil implements IResponseMercadoPago {
 		return externalReference;
 	}
 
-	public String getJSONResponce() {
+	public String getJSONResponse() {
 		return jsonResponse;
 	}
 

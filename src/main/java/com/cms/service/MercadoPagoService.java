@@ -34,8 +34,8 @@ public class MercadoPagoService extends Dao implements Serializable {
 
 	private static final Logger logger = Logger.getLogger(MercadoPagoService.class);
 
-	private final String json = "{'external_reference': '{externarReference}'," +
-			"'items':[{'title':'{title}','quantity':{quantity},'currency_id':'{currenceId}','unit_price':{unitPrice}}]}";
+	private final String json = "{'external_reference': '{externalReference}'," +
+			"'items':[{'title':'{title}','quantity':{quantity},'currency_id':'{currencyId}','unit_price':{unitPrice}}]}";
 	@Value("${mercadoPago.api.url}")
 	private String apiUrl;
 	@Value("${mercadoPago.searchPaymentState.url}")
@@ -43,7 +43,7 @@ public class MercadoPagoService extends Dao implements Serializable {
 	@Value("${mercadoPago.Client_id}")
 	private String clientIdMP;
 	@Value("${mercadoPago.Client_secret}")
-	private String clientSecrectMP;
+	private String clientSecretMP;
 	@Autowired
 	private CartService cartService;
 
@@ -118,14 +118,14 @@ public class MercadoPagoService extends Dao implements Serializable {
 	}
 
 	@Transactional
-	public void notification(String idNotificaton) {
+	public void notification(String idNotification) {
 		/**
 		 * check if the notification already exist add +1 attempts or create
 		 * Notification on DB.
 		 * 
 		 */
 		Criteria crit = getSession().createCriteria(MercadoPagoNotification.class);
-		crit.add(Restrictions.eq("idNotification", idNotificaton));
+		crit.add(Restrictions.eq("idNotification", idNotification));
 
 		@SuppressWarnings("unchecked")
 		List<MercadoPagoNotification> list = crit.list();
@@ -133,7 +133,7 @@ public class MercadoPagoService extends Dao implements Serializable {
 		if (list.isEmpty()) {
 			mp = new MercadoPagoNotification();
 			mp.setDate(new Date());
-			mp.setIdNotification(idNotificaton);
+			mp.setIdNotification(idNotification);
 			mp.setAttempts(0);
 
 		} else {
@@ -144,7 +144,7 @@ public class MercadoPagoService extends Dao implements Serializable {
 		// create or update notification
 		super.save(mp);
 		try {
-			IResponseMercadoPago responseMP = checkFromNotification(idNotificaton, clientIdMP, clientSecrectMP);
+			IResponseMercadoPago responseMP = checkFromNotification(idNotification, clientIdMP, clientSecretMP);
 			// register the payment result
 			cartService.payment(responseMP);
 		} catch (MercadoPagoServiceException e) {

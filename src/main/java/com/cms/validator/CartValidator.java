@@ -79,11 +79,11 @@ public class CartValidator implements IValidation {
 			}
 			else{
 				CartStateLog cartStateLog = cart.getStateLogByState(StateCart.CONFIRMED);
-				DateTime stateConfirmde = new DateTime(cartStateLog.getDate());
+				DateTime stateConfirmed = new DateTime(cartStateLog.getDate());
 				DateTime dateSend = new DateTime(cart.getShipping().getDateSend());
-				if(!dateSend.isEqual(stateConfirmde) && !dateSend.isAfter(stateConfirmde)){
+				if(!dateSend.isEqual(stateConfirmed) && !dateSend.isAfter(stateConfirmed)){
 					DateTimeFormatter formatter = DateTimeFormat.forPattern(dateFormat);
-					bindingResult.reject("cart.shipping.dateSend.after",new String[]{stateConfirmde.toString(formatter)}, null);
+					bindingResult.reject("cart.shipping.dateSend.after",new String[]{stateConfirmed.toString(formatter)}, null);
 				}
 			}
 			if(StringUtils.isEmpty(cart.getShipping().getControlCode())){

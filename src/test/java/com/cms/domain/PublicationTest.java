@@ -40,7 +40,7 @@ public class PublicationTest {
 		assertThat(p.getImages(), contains(b, a));
 		assertEquals(b, p.getFirstImage());
 
-		p.markDeleteFIles(Arrays.asList(2L));
+		p.markDeleteFiles(Arrays.asList(2L));
 		assertNotNull(b.getDateDeleted());
 		assertNull(a.getDateDeleted());
 	}

@@ -80,7 +80,7 @@ public class CartController extends CommonController implements Serializable {
 		cartForm.setDateFrom(dateFrom);
 		cartForm.setDateTo(dateTo);
 		cartForm.setCartList(super.cartService.findByStates(dateFrom, dateTo,
-				Arrays.asList(new StateCart[] { StateCart.CONFIRMED, StateCart.ACCEPT, StateCart.REJECT }), super.getUserAuthenticated()));
+				Arrays.asList(StateCart.CONFIRMED, StateCart.ACCEPT, StateCart.REJECT), super.getUserAuthenticated()));
 		map.put("cartForm", cartForm);
 		return new ModelAndView("cartList", map);
 	}
@@ -99,7 +99,7 @@ public class CartController extends CommonController implements Serializable {
 			cartForm.setDateTo(dateTo);
 		}
 		cartForm.setCartList(super.cartService.findByStates(cartForm.getDateFrom(), cartForm.getDateTo(),
-				Arrays.asList(new StateCart[] { StateCart.CONFIRMED, StateCart.ACCEPT, StateCart.REJECT }), super.getUserAuthenticated()));
+				Arrays.asList(StateCart.CONFIRMED, StateCart.ACCEPT, StateCart.REJECT), super.getUserAuthenticated()));
 		return new ModelAndView("cartList", map);
 	}	
 

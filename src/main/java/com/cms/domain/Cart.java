@@ -208,8 +208,7 @@ public class Cart implements Serializable
 			total += p.getTotal();
 		}
 		// Transform into 0.00 format
-		double rounded = Math.round(total * 100.00) / 100.00;
-		return rounded;
+		return Math.round(total * 100.00) / 100.00;
 	}
 
 	public int getCount()

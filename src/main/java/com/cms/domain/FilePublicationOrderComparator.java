@@ -11,8 +11,7 @@ public class FilePublicationOrderComparator implements Comparator<FilePublicatio
 	{
 		if (o1.equals(o2))
 			return 0;
-		int i = Integer.valueOf(o1.getOrder()).compareTo(Integer.valueOf(o2.getOrder()));
-		return i;
+		return Integer.compare(o1.getOrder(), o2.getOrder());
 	}
 	
 }

@@ -320,8 +320,7 @@ public class CartService extends Dao<Cart> {
 		User u = userService.getUserAuthenticated();
 		if (u == null)
 			throw new UsernameNotFoundException("User invalid");
-		Cart cart = findInProgressByUser(u);
-		return cart;
+		return findInProgressByUser(u);
 	}
 
 	/**
@@ -345,7 +344,7 @@ public class CartService extends Dao<Cart> {
 		}
 		Cart cart = l.get(0);
 		materializeLazy(cart);
-		return l.get(0);
+		return cart;
 	}
 
 	/**

@@ -32,7 +32,7 @@ public class CategoryService extends Dao<Category> {
 
 			try {
 				filePublication = new FilePublication(new Date(), category.getFile().getOriginalFilename(),
-						category.getFile().getContentType(), Long.valueOf(category.getFile().getSize()));
+						category.getFile().getContentType(), category.getFile().getSize());
 				filePublicationService.saveToDisk(filePublication, category.getFile().getInputStream());
 			} catch (Exception e) {
 				throw new RuntimeException("Error in file " + category.getFile().getName(), e);

@@ -56,9 +56,8 @@ public class FilePublicationService extends Dao<FilePublication> {
   @Transactional
 	public File getFile(Long id) {
 		FilePublication filePublication = findById(id);
-		File file = new File(this.getFilePath() + File.separator
+		return new File(this.getFilePath() + File.separator
 				+ filePublication.getUniqueFileName());
-		return file;
 	}
 
 	@Override

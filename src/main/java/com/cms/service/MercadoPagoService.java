@@ -28,7 +28,7 @@ import org.springframework.transaction.annotation.Transactional;
 
 @Repository
 @Transactional
-public class MercadoPagoService extends Dao implements Serializable {
+public class MercadoPagoService extends Dao<MercadoPagoNotification> implements Serializable {
 
 	private static final long serialVersionUID = -6706445309712551508L;
 
@@ -154,7 +154,7 @@ public class MercadoPagoService extends Dao implements Serializable {
 	}
 
 	@Override
-	public Class getClazz() {
+	public Class<MercadoPagoNotification> getClazz() {
 		return MercadoPagoNotification.class;
 	}
 

@@ -55,8 +55,7 @@ public class PublicationService extends Dao<Publication> {
 
 	@Transactional(readOnly = true, propagation = Propagation.REQUIRED)
 	public Publication findByIdWithOutInitialize(Long id) {
-		Publication p = super.findById(id);
-		return p;
+		return super.findById(id);
 	}
 
 	@Override

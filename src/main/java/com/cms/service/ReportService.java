@@ -108,12 +108,8 @@ public class ReportService extends Dao<Cart>{
 		dto.setYear(yearFilter);
 
 		for (Object[] object : list) {
-			Object idd = object[0].toString();
-			Object tit = object[1].toString();
-			Object count = object[2].toString();
-			
-			String key = (String) tit;
-			Integer value = Integer.valueOf(count.toString());
+			String key = object[1].toString();
+			Integer value = Integer.valueOf(object[2].toString());
 			dto.getTotals().put(key, value);
 		}
 		
@@ -198,15 +194,13 @@ public class ReportService extends Dao<Cart>{
 		double totalFinal=0;
 		int countTotal =0;
 		for (Object[] object : list) {
-			Object idd = object[0].toString();
-			Object titCode = object[1].toString();
-			Object tit = object[2].toString();
-			Object count = object[3].toString();
-			Object total = object[4].toString();
+			String idd = object[0].toString();
+			String titCode = object[1].toString();
+			String tit = object[2].toString();
 			
 			String name = "id:" + idd + " ic:"+ titCode +" " + tit;
-			int c = Integer.valueOf( count.toString());
-			double t = Double.valueOf( total.toString());
+			int c = Integer.parseInt(object[3].toString());
+			double t = Double.parseDouble(object[4].toString());
 			
 			countTotal += c;
 			totalFinal += t;

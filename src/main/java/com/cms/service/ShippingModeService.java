@@ -21,8 +21,7 @@ public class ShippingModeService extends Dao<ShippingMode>{
 		Criteria crit = getSession().createCriteria(getClazz());
 		crit.addOrder(Order.asc("name"));
 		
-		List<ShippingMode> shippingModes = crit.list();
-		return shippingModes;
+		return crit.list();
 	}
 
 	@Override

@@ -49,8 +49,7 @@ public class UserService extends Dao<User> implements ApplicationListener<Authen
 		crit.setResultTransformer(Criteria.DISTINCT_ROOT_ENTITY);
 		crit.setMaxResults(count);
 		crit.addOrder(Order.desc("date"));
-		List<User> list = crit.list();
-		return list;
+		return crit.list();
 	}
 
 	@Transactional(readOnly = true, propagation = Propagation.REQUIRED)
@@ -64,8 +63,7 @@ public class UserService extends Dao<User> implements ApplicationListener<Authen
 				.add(Restrictions.like("cust.name", textToSearch, MatchMode.ANYWHERE))
 				);
 
-		List<User> list = crit.list();
-		return list;
+		return crit.list();
 	}
 	
 	@Transactional
@@ -134,8 +132,7 @@ public class UserService extends Dao<User> implements ApplicationListener<Authen
 		if(users.isEmpty()){
 			return null;
 		}
-		User u = users.get(0);
-		return u;
+		return users.get(0);
 	}
 
 	@Transactional
@@ -157,8 +154,7 @@ public class UserService extends Dao<User> implements ApplicationListener<Authen
 		if(users.isEmpty()){
 			return null;
 		}
-		User u = users.get(0);
-		return u;
+		return users.get(0);
 	}
 	
 	public boolean isUserAuthenticated() {
